@@ -110,6 +110,15 @@ public class GetAppInfoService {
     }
 
     /**
+     * Adds the app to the group unless the group already holds it.
+     */
+    private static void addAppOnce(PermissionGroup permissionGroup, AppInfo appInfo) {
+        if (!permissionGroup.appInfoList.contains(appInfo)) {
+            permissionGroup.appInfoList.add(appInfo);
+        }
+    }
+
+    /**
      * Builds the fixed set of fifteen groups, fills them from each permission's group string, and
      * saves them all, including empty ones.
      */
@@ -139,56 +148,39 @@ public class GetAppInfoService {
                     // Permissions without a group put the app under Other. A group string that
                     // contains none of the names adds the app nowhere.
                     if (permission.group != null) {
-                        // A group already holding the app lets the check fall through to the next group
-                        if (permission.group.toLowerCase().contains(PermissionGroup.PG_CALENDAR.toLowerCase())
-                                && !pgCalendar.appInfoList.contains(appInfo)) {
-                            pgCalendar.appInfoList.add(appInfo);
-                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_CAMERA.toLowerCase())
-                                && !pgCamera.appInfoList.contains(appInfo)) {
-                            pgCamera.appInfoList.add(appInfo);
-                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_CONTACTS.toLowerCase())
-                                && !pgContacts.appInfoList.contains(appInfo)) {
-                            pgContacts.appInfoList.add(appInfo);
-                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_LOCATION.toLowerCase())
-                                && !pgLocation.appInfoList.contains(appInfo)) {
-                            pgLocation.appInfoList.add(appInfo);
-                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_MICROPHONE.toLowerCase())
-                                && !pgMicrophone.appInfoList.contains(appInfo)) {
-                            pgMicrophone.appInfoList.add(appInfo);
-                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_PHONE.toLowerCase())
-                                && !pgPhone.appInfoList.contains(appInfo)) {
-                            pgPhone.appInfoList.add(appInfo);
-                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_SENSORS.toLowerCase())
-                                && !pgSensors.appInfoList.contains(appInfo)) {
-                            pgSensors.appInfoList.add(appInfo);
-                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_SMS.toLowerCase())
-                                && !pgSMS.appInfoList.contains(appInfo)) {
-                            pgSMS.appInfoList.add(appInfo);
-                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_STORAGE.toLowerCase())
-                                && !pgStorage.appInfoList.contains(appInfo)) {
-                            pgStorage.appInfoList.add(appInfo);
-                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_ACCOUNT.toLowerCase())
-                                && !pgAccounts.appInfoList.contains(appInfo)) {
-                            pgAccounts.appInfoList.add(appInfo);
-                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_MESSAGE.toLowerCase())
-                                && !pgMessage.appInfoList.contains(appInfo)) {
-                            pgMessage.appInfoList.add(appInfo);
-                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_NETWORK.toLowerCase())
-                                && !pgNetwork.appInfoList.contains(appInfo)) {
-                            pgNetwork.appInfoList.add(appInfo);
-                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_PERSONAL.toLowerCase())
-                                && !pgPersonal.appInfoList.contains(appInfo)) {
-                            pgPersonal.appInfoList.add(appInfo);
-                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_SYSTEM.toLowerCase())
-                                && !pgSystem.appInfoList.contains(appInfo)) {
-                            pgSystem.appInfoList.add(appInfo);
+                        if (permission.group.toLowerCase().contains(PermissionGroup.PG_CALENDAR.toLowerCase())) {
+                            addAppOnce(pgCalendar, appInfo);
+                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_CAMERA.toLowerCase())) {
+                            addAppOnce(pgCamera, appInfo);
+                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_CONTACTS.toLowerCase())) {
+                            addAppOnce(pgContacts, appInfo);
+                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_LOCATION.toLowerCase())) {
+                            addAppOnce(pgLocation, appInfo);
+                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_MICROPHONE.toLowerCase())) {
+                            addAppOnce(pgMicrophone, appInfo);
+                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_PHONE.toLowerCase())) {
+                            addAppOnce(pgPhone, appInfo);
+                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_SENSORS.toLowerCase())) {
+                            addAppOnce(pgSensors, appInfo);
+                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_SMS.toLowerCase())) {
+                            addAppOnce(pgSMS, appInfo);
+                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_STORAGE.toLowerCase())) {
+                            addAppOnce(pgStorage, appInfo);
+                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_ACCOUNT.toLowerCase())) {
+                            addAppOnce(pgAccounts, appInfo);
+                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_MESSAGE.toLowerCase())) {
+                            addAppOnce(pgMessage, appInfo);
+                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_NETWORK.toLowerCase())) {
+                            addAppOnce(pgNetwork, appInfo);
+                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_PERSONAL.toLowerCase())) {
+                            addAppOnce(pgPersonal, appInfo);
+                        } else if (permission.group.toLowerCase().contains(PermissionGroup.PG_SYSTEM.toLowerCase())) {
+                            addAppOnce(pgSystem, appInfo);
                         }
                     } else {
                         // The same AppInfo instance is checked on every pass, so an app is listed
                         // at most once here.
-                        if (!pgOther.appInfoList.contains(appInfo)) {
-                            pgOther.appInfoList.add(appInfo);
-                        }
+                        addAppOnce(pgOther, appInfo);
                     }
                 }
             }

@@ -1,0 +1,18 @@
+// Stand-in for the ad SDK's banner AdView: an empty view that logs each ad request.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        Log.i(MobileAds.TAG, "banner ad requested");
+    }
+}
