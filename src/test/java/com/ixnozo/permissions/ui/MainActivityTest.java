@@ -59,11 +59,7 @@ public class MainActivityTest {
 
         String[] names = {"alpha recorder", "Mute", "Permissions", "Zeta Camera"};
         String[] counts = {"Permissions: 3", "Permissions: 0", "Permissions: 0", "Permissions: 2"};
-        for (int i = 0; i < names.length; i++) {
-            assertEquals(names[i], text(row(root, R.id.apps_list, i), R.id.app_name));
-            assertEquals(counts[i], text(row(root, R.id.apps_list, i), R.id.app_permissions_count));
-            assertTrue(hasIcon(row(root, R.id.apps_list, i)));
-        }
+        assertRows(root, R.id.apps_list, names, counts);
     }
 
     @Test
@@ -77,12 +73,7 @@ public class MainActivityTest {
             savedOrder.add(group.groupName);
         }
         assertEquals(Arrays.asList(GROUP_ORDER), savedOrder);
-        String[] counts = {"Apps:0", "Apps:0", "Apps:1", "Apps:0"};
-        for (int i = 0; i < counts.length; i++) {
-            assertEquals(GROUP_ORDER[i], text(row(root, R.id.permissions_list, i), R.id.app_name));
-            assertEquals(counts[i], text(row(root, R.id.permissions_list, i), R.id.app_permissions_count));
-            assertTrue(hasIcon(row(root, R.id.permissions_list, i)));
-        }
+        assertRows(root, R.id.permissions_list, GROUP_ORDER, new String[] {"Apps:0", "Apps:0", "Apps:1", "Apps:0"});
     }
 
     @Test
@@ -134,6 +125,15 @@ public class MainActivityTest {
         assertEquals(AppDetailsActivity.class.getName(), detailsIntent.getComponent().getClassName());
         TestApps.clickUp(root);
         assertTrue(appList.isFinishing());
+    }
+
+    /** The first rows of a list show these names and counts, each with an icon. */
+    private static void assertRows(View root, int listId, String[] names, String[] counts) {
+        for (int i = 0; i < counts.length; i++) {
+            assertEquals(names[i], text(row(root, listId, i), R.id.app_name));
+            assertEquals(counts[i], text(row(root, listId, i), R.id.app_permissions_count));
+            assertTrue(hasIcon(row(root, listId, i)));
+        }
     }
 
     private static List<String> names(List<AppInfo> appInfoList) {
