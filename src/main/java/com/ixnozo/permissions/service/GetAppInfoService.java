@@ -72,6 +72,8 @@ public class GetAppInfoService {
             List<ResolveInfo> pkgAppsList = packageManager.queryIntentActivities(main, 0);
             for (Object resolveInfoObject : pkgAppsList) {
                 PackageInfo packageInfo = getPackageInfo((ResolveInfo)resolveInfoObject, packageManager);
+                // An app uninstalled since the query has no package info and is skipped.
+                if (packageInfo == null) continue;
                 AppInfo appInfo = new AppInfo();
                 appInfo.appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
                 appInfo.appPackage = packageInfo.packageName;

@@ -43,6 +43,7 @@ public class AppDetailsActivity extends AppCompatActivity {
      */
     private static final int ACTIVITY_REFRESH_COUNT = 1;
     private InterstitialAd mInterstitialAd;
+    private final Handler handler = new Handler();
 
     /**
      * AppInfo travels as a Parcelable extra because onCreate reads it with getParcelableExtra.
@@ -105,8 +106,7 @@ public class AppDetailsActivity extends AppCompatActivity {
         });
 
         // The Handler is created on the main thread, so the check runs there 3000 ms after
-        // onCreate.
-        final Handler handler = new Handler();
+        // onCreate, unless the screen is destroyed first.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -143,6 +143,12 @@ public class AppDetailsActivity extends AppCompatActivity {
         } else {
             Log.d("TAG", "The interstitial wasn't loaded yet.");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -55,11 +55,17 @@ public class MainActivity extends AppCompatActivity implements OnTaskCompleted {
         // list gets a null group here, while AppListActivity passes a specific group.
         appsListFragment = AppsListFragment.newInstance(null);
         permissionsListFragment = PermissionsListFragment.newInstance();
+        // After a configuration change the pager shows the fragments that the fragment manager
+        // restored and never calls getItem, so those are the ones that get the scan results.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if(fragment instanceof AppsListFragment) appsListFragment = (AppsListFragment) fragment;
+            if(fragment instanceof PermissionsListFragment) permissionsListFragment = (PermissionsListFragment) fragment;
+        }
 
         mViewPager = (ViewPager) findViewById(R.id.container);
         mTabLayout = (TabLayout) findViewById(R.id.tabs);
         // The dialog is indeterminate and cannot be cancelled. It stays up until onTaskCompleted
-        // dismisses it.
+        // dismisses it or the activity is destroyed.
         progress = ProgressDialog.show(MainActivity.this, getString(R.string.progress_title), getString(R.string.progress_message), true, false);
         mAdView = (AdView) findViewById(R.id.adView);
         mAdRequest = new AdRequest.Builder().build();
@@ -79,6 +85,13 @@ public class MainActivity extends AppCompatActivity implements OnTaskCompleted {
 
     private void showAds(){
         mAdView.loadAd(mAdRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A scan that finishes after a rotation must not dismiss a dialog whose window is gone.
+        progress.dismiss();
+        super.onDestroy();
     }
 
     /**

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -60,6 +61,17 @@ public class MainActivityTest {
         String[] names = {"alpha recorder", "Mute", "Permissions", "Zeta Camera"};
         String[] counts = {"Permissions: 3", "Permissions: 0", "Permissions: 0", "Permissions: 2"};
         assertRows(root, R.id.apps_list, names, counts);
+    }
+
+    @Test
+    public void afterRotationTheRestoredTabsShowTheNewScan() {
+        ActivityController<MainActivity> controller =
+                TestApps.afterScan(() -> Robolectric.buildActivity(MainActivity.class).setup());
+        TestApps.afterScan(controller::recreate);
+
+        View root = controller.get().getWindow().getDecorView();
+        assertEquals(4, ((RecyclerView) root.findViewById(R.id.apps_list)).getAdapter().getItemCount());
+        assertEquals(15, ((RecyclerView) root.findViewById(R.id.permissions_list)).getAdapter().getItemCount());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 /**
  * Installs a few launcher apps in Robolectric's package manager and starts the app at MainActivity.
@@ -48,15 +49,20 @@ public final class TestApps {
 
     /** Starts MainActivity and runs its background scan once the screen is laid out, as on a device. */
     public static MainActivity startMain() {
+        return afterScan(() -> Robolectric.buildActivity(MainActivity.class).setup()).get();
+    }
+
+    /** Takes a lifecycle step, then runs the background scan that it started. */
+    public static <T> T afterScan(Supplier<T> step) {
         List<Runnable> background = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        T result = step.get();
         idle();
         for (Runnable runnable : background) {
             runnable.run();
         }
         idle();
-        return main;
+        return result;
     }
 
     public static void idle() {

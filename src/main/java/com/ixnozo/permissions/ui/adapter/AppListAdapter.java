@@ -87,10 +87,12 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // A null permission list is shown as 0.
             permissionsCount.setText("Permissions: " + (appInfo.permissions != null ? appInfo.permissions.size() : 0));
             Drawable drawable = AppUtility.getAppIcon(mPackageManager, appInfo.appPackage);
-            // The icon is set only when one is found. Otherwise a recycled holder keeps the
+            // When no icon is found the row is cleared, so a recycled holder never keeps the
             // drawable it last showed.
             if(drawable != null){
                 appIcon.setImageDrawable(drawable);
+            } else {
+                appIcon.setImageDrawable(null);
             }
 
             // The listener is replaced on every bind so a recycled row opens the app it now shows.
