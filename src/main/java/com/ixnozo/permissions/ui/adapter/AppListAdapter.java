@@ -87,13 +87,9 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // A null permission list is shown as 0.
             permissionsCount.setText("Permissions: " + (appInfo.permissions != null ? appInfo.permissions.size() : 0));
             Drawable drawable = AppUtility.getAppIcon(mPackageManager, appInfo.appPackage);
-            // When no icon is found the row is cleared, so a recycled holder never keeps the
+            // Set even when no icon is found (null clears it), so a recycled holder never keeps the
             // drawable it last showed.
-            if(drawable != null){
-                appIcon.setImageDrawable(drawable);
-            } else {
-                appIcon.setImageDrawable(null);
-            }
+            appIcon.setImageDrawable(drawable);
 
             // The listener is replaced on every bind so a recycled row opens the app it now shows.
             this.parentView.setOnClickListener(new View.OnClickListener() {
