@@ -15,7 +15,6 @@ import com.ixnozo.permissions.model.PermissionGroup;
 import com.ixnozo.permissions.utility.PermissionUtility;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -41,14 +40,14 @@ public class GetAppInfoService {
      * name is not found.
      */
     private PackageInfo getPackageInfo(ResolveInfo resolveInfo, PackageManager packageManager) {
-        PackageInfo packageinfo = null;
+        PackageInfo packageInfo = null;
         try {
-            packageinfo = packageManager.getPackageInfo(resolveInfo.activityInfo.packageName, PackageManager.GET_PERMISSIONS);
+            packageInfo = packageManager.getPackageInfo(resolveInfo.activityInfo.packageName, PackageManager.GET_PERMISSIONS);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        return packageinfo;
+        return packageInfo;
     }
 
     /**
@@ -70,20 +69,19 @@ public class GetAppInfoService {
             // Returns one entry per launcher activity, so a package with two launcher activities
             // becomes two AppInfo entries.
             List<ResolveInfo> pkgAppsList = packageManager.queryIntentActivities(main, 0);
-            for (Object resolveInfoObject : pkgAppsList) {
-                PackageInfo packageInfo = getPackageInfo((ResolveInfo)resolveInfoObject, packageManager);
+            for (ResolveInfo resolveInfo : pkgAppsList) {
+                PackageInfo packageInfo = getPackageInfo(resolveInfo, packageManager);
                 // An app uninstalled since the query has no package info and is skipped.
                 if (packageInfo == null) continue;
                 AppInfo appInfo = new AppInfo();
                 appInfo.appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
                 appInfo.appPackage = packageInfo.packageName;
-                String[] temp = packageInfo.requestedPermissions;
+                String[] requestedPermissions = packageInfo.requestedPermissions;
                 // requestedPermissions is null for a package that requests nothing; in that case
                 // permissions is never assigned and the app joins no group.
-                if (temp != null && temp.length > 0) {
-                    List<String> permissionStrings = Arrays.asList(temp);
+                if (requestedPermissions != null && requestedPermissions.length > 0) {
                     List<Permission> permissions = new ArrayList<>();
-                    for (String permissionString : permissionStrings) {
+                    for (String permissionString : requestedPermissions) {
                         Permission permission = new Permission();
                         permission.name = permissionString;
                         permission.description = PermissionUtility.getPermissionDescription(packageManager, permissionString);
