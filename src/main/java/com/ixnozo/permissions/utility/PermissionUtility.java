@@ -10,17 +10,15 @@ public class PermissionUtility {
     /**
      * Gets the permission description
      *
-     * @param packageManager  Instance of package manager for the app
-     * @param permissionGroup The permission whose description should be returned
+     * @param packageManager Instance of package manager for the app
+     * @param permission     The permission whose description should be returned
      * @return Permission description
      */
-    public static String getPermissionDescription(PackageManager packageManager, String permissionGroup) {
-        // An unknown name yields an empty string, never null. The lookup is done with
-        // getPermissionInfo, so the argument has to be a permission name, whatever the parameter
-        // is called.
+    public static String getPermissionDescription(PackageManager packageManager, String permission) {
+        // An unknown name yields an empty string, never null.
         String label = "";
         try {
-            PermissionInfo pinfo = packageManager.getPermissionInfo(permissionGroup, PackageManager.GET_META_DATA);
+            PermissionInfo pinfo = packageManager.getPermissionInfo(permission, PackageManager.GET_META_DATA);
             label = pinfo.loadLabel(packageManager).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
