@@ -66,10 +66,10 @@ public class PermissionsApplication extends Application {
     }
 
     public List<PermissionGroup> getPermissionGroupList(){
-        String appListString = permissionsSharedPreferences.getString(PERMISSION_GROUP_LIST, "");
+        String permissionGroupListString = permissionsSharedPreferences.getString(PERMISSION_GROUP_LIST, "");
         Gson gson = new Gson();
         Type type = new TypeToken<List<PermissionGroup>>(){}.getType();
-        List<PermissionGroup> permissionGroupList = gson.fromJson(appListString, type);
+        List<PermissionGroup> permissionGroupList = gson.fromJson(permissionGroupListString, type);
         return permissionGroupList;
     }
 
@@ -77,10 +77,10 @@ public class PermissionsApplication extends Application {
      * The argument is matched against group names, ignoring case, not against permission names;
      * returns the first match, or null if none matches.
      */
-    public PermissionGroup getPermissionGroupForPermission(String permission) {
+    public PermissionGroup getPermissionGroupByName(String permissionGroupName) {
         List<PermissionGroup> permissionGroupList = getPermissionGroupList();
         for (PermissionGroup permissionGroup : permissionGroupList) {
-            if (permissionGroup.groupName.toLowerCase().equals(permission.toLowerCase())) {
+            if (permissionGroup.groupName.toLowerCase().equals(permissionGroupName.toLowerCase())) {
                 return permissionGroup;
             }
         }

@@ -29,7 +29,7 @@ public class PermissionGroup implements Parcelable {
     public static final String PG_OTHER = "Other";
 
     /**
-     * Matched case-insensitively by getPermissionGroupForPermission.
+     * Matched case-insensitively by getPermissionGroupByName.
      */
     public String groupName;
     public List<AppInfo> appInfoList;

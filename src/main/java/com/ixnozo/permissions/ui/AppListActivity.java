@@ -22,10 +22,10 @@ public class AppListActivity extends AppCompatActivity {
      */
     private static final String INTENT_EXTRA_PERMISSION_GROUP = "INTENT_EXTRA_APP_INFO";
 
-    public static Intent getIntentForActivity(String permissionGroupName, Activity context){
-        Intent appDetailsIntent = new Intent(context, AppListActivity.class);
-        appDetailsIntent.putExtra(INTENT_EXTRA_PERMISSION_GROUP, permissionGroupName);
-        return appDetailsIntent;
+    public static Intent getIntentForActivity(String permissionGroupName, Activity activity){
+        Intent appListIntent = new Intent(activity, AppListActivity.class);
+        appListIntent.putExtra(INTENT_EXTRA_PERMISSION_GROUP, permissionGroupName);
+        return appListIntent;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class AppListActivity extends AppCompatActivity {
         // The group is looked up by its name in the application-wide data.
         PermissionsApplication permissionsApplication = PermissionsApplication.getInstance();
         PermissionGroup permissionGroup = permissionsApplication.
-                getPermissionGroupForPermission(permissionGroupName);
+                getPermissionGroupByName(permissionGroupName);
 
         // Attach list with apps using Permission group
         AppsListFragment appsListFragment = AppsListFragment.newInstance(permissionGroup);

@@ -95,16 +95,16 @@ public class MainActivityTest {
         PermissionsApplication application = PermissionsApplication.getInstance();
         // Two microphone permissions: "microphone" contains "phone", yet Phone stays empty.
         assertEquals(Arrays.asList("alpha recorder", "Zeta Camera"),
-                names(application.getPermissionGroupForPermission("microphone").appInfoList));
-        assertEquals(Arrays.asList(), names(application.getPermissionGroupForPermission("Phone").appInfoList));
+                names(application.getPermissionGroupByName("microphone").appInfoList));
+        assertEquals(Arrays.asList(), names(application.getPermissionGroupByName("Phone").appInfoList));
         // A permission without a group puts the app under Other.
-        assertEquals(Arrays.asList("alpha recorder"), names(application.getPermissionGroupForPermission("Other").appInfoList));
+        assertEquals(Arrays.asList("alpha recorder"), names(application.getPermissionGroupByName("Other").appInfoList));
     }
 
     @Test
     public void savedGroupSurvivesAParcelWithItsAppsAndPermissions() {
         TestApps.startMain();
-        PermissionGroup microphone = PermissionsApplication.getInstance().getPermissionGroupForPermission("Microphone");
+        PermissionGroup microphone = PermissionsApplication.getInstance().getPermissionGroupByName("Microphone");
 
         Parcel parcel = Parcel.obtain();
         microphone.writeToParcel(parcel, 0);
