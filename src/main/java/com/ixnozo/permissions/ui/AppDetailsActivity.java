@@ -66,7 +66,7 @@ public class AppDetailsActivity extends AppCompatActivity {
             return;
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(appInfo.appName);
 
         // getSupportActionBar only returns the toolbar after this call, so the two lines below
@@ -75,7 +75,7 @@ public class AppDetailsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        permissionsList = (RecyclerView) findViewById(R.id.app_detail_permissions_list);
+        permissionsList = findViewById(R.id.app_detail_permissions_list);
         mInterstitialAd = new InterstitialAd(AppDetailsActivity.this);
 
         mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial_ad));

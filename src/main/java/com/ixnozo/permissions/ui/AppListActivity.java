@@ -37,7 +37,7 @@ public class AppListActivity extends AppCompatActivity {
         // empty and the group lookup receives null.
         String permissionGroupName = getIntent().getStringExtra(INTENT_EXTRA_PERMISSION_GROUP);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(permissionGroupName);
 
         setSupportActionBar(toolbar);

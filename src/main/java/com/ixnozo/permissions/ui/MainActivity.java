@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity implements OnTaskCompleted {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         toolbar.setTitle(getString(R.string.app_name));
@@ -62,12 +62,12 @@ public class MainActivity extends AppCompatActivity implements OnTaskCompleted {
             if(fragment instanceof PermissionsListFragment) permissionsListFragment = (PermissionsListFragment) fragment;
         }
 
-        mViewPager = (ViewPager) findViewById(R.id.container);
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.container);
+        mTabLayout = findViewById(R.id.tabs);
         // The dialog is indeterminate and cannot be cancelled. It stays up until onTaskCompleted
         // dismisses it or the activity is destroyed.
         progress = ProgressDialog.show(MainActivity.this, getString(R.string.progress_title), getString(R.string.progress_message), true, false);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdRequest = new AdRequest.Builder().build();
         mViewPager.setAdapter(mSectionsPagerAdapter);
 

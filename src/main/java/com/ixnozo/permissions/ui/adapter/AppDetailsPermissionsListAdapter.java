@@ -69,9 +69,9 @@ public class AppDetailsPermissionsListAdapter extends RecyclerView.Adapter<Recyc
         public PermissionListItemViewHolder(View itemView) {
             super(itemView);
             this.parentView = itemView;
-            permissionName = (TextView) itemView.findViewById(R.id.app_name);
-            permissionIcon = (ImageView) itemView.findViewById(R.id.app_icon);
-            permissionDescription = (TextView) itemView.findViewById(R.id.app_permissions_count);
+            permissionName = itemView.findViewById(R.id.app_name);
+            permissionIcon = itemView.findViewById(R.id.app_icon);
+            permissionDescription = itemView.findViewById(R.id.app_permissions_count);
         }
 
         public void setDetails(final Permission permission){

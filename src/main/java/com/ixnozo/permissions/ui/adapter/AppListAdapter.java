@@ -77,9 +77,9 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public AppListItemViewHolder(View itemView) {
             super(itemView);
             this.parentView = itemView;
-            appName = (TextView) itemView.findViewById(R.id.app_name);
-            appIcon = (ImageView) itemView.findViewById(R.id.app_icon);
-            permissionsCount = (TextView) itemView.findViewById(R.id.app_permissions_count);
+            appName = itemView.findViewById(R.id.app_name);
+            appIcon = itemView.findViewById(R.id.app_icon);
+            permissionsCount = itemView.findViewById(R.id.app_permissions_count);
         }
 
         public void setDetails(final AppInfo appInfo){
@@ -96,7 +96,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View v) {
                     // Go to App info page.
-                    ((Activity)mContext).startActivity(AppDetailsActivity.getIntentForActivity(appInfo, (Activity) mContext));
+                    mContext.startActivity(AppDetailsActivity.getIntentForActivity(appInfo, (Activity) mContext));
                 }
             });
         }

@@ -70,9 +70,9 @@ public class PermissionGroupListAdapter extends RecyclerView.Adapter<RecyclerVie
         public PermissionGroupViewHolder(View itemView) {
             super(itemView);
             this.parentView = itemView;
-            appName = (TextView) itemView.findViewById(R.id.app_name);
-            appIcon = (ImageView) itemView.findViewById(R.id.app_icon);
-            permissionsCount = (TextView) itemView.findViewById(R.id.app_permissions_count);
+            appName = itemView.findViewById(R.id.app_name);
+            appIcon = itemView.findViewById(R.id.app_icon);
+            permissionsCount = itemView.findViewById(R.id.app_permissions_count);
         }
 
         public void setDetails(final PermissionGroup permissionGroup){

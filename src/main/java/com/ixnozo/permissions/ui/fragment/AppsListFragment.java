@@ -47,7 +47,7 @@ public class AppsListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_app_list, container, false);
-        mAppsList = (RecyclerView) rootView.findViewById(R.id.apps_list);
+        mAppsList = rootView.findViewById(R.id.apps_list);
 
         mAdapter = new AppListAdapter(getActivity());
         mAppsList.setHasFixedSize(true);

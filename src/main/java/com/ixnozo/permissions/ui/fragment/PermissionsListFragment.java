@@ -42,7 +42,7 @@ public class PermissionsListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_permissions_list, container, false);
-        mPermissionsList = (RecyclerView) rootView.findViewById(R.id.permissions_list);
+        mPermissionsList = rootView.findViewById(R.id.permissions_list);
 
         mAdapter = new PermissionGroupListAdapter(getActivity());
         mPermissionsList.setHasFixedSize(true);
