@@ -130,7 +130,6 @@ public class MainActivity extends AppCompatActivity implements OnTaskCompleted {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            String title = null;
             switch (position) {
                 case 0:
                     return getString(R.string.tab_apps);
@@ -138,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements OnTaskCompleted {
                     return getString(R.string.tab_permissions);
             }
             // Returns null for positions outside 0 to 1.
-            return title;
+            return null;
         }
     }
 }
